@@ -29,6 +29,7 @@ public class Dialogs {
         SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.SUCCESS_TYPE);
         progressDialog.setTitleText(title);
         progressDialog.setContentText(message);
+        progressDialog.setConfirmText(textButton);
         return progressDialog;
     }
 
@@ -36,6 +37,7 @@ public class Dialogs {
         SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.SUCCESS_TYPE);
         progressDialog.setTitleText(title);
         progressDialog.setContentText(message);
+        progressDialog.setConfirmText(textButton);
         progressDialog.setOnDismissListener(listener);
         return progressDialog;
     }
@@ -43,6 +45,7 @@ public class Dialogs {
         SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.ERROR_TYPE);
         progressDialog.setTitleText(title);
         progressDialog.setContentText(message);
+        progressDialog.setConfirmText(textButton);
         return progressDialog;
     }
 
@@ -50,6 +53,7 @@ public class Dialogs {
         SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.ERROR_TYPE);
         progressDialog.setTitleText(title);
         progressDialog.setContentText(message);
+        progressDialog.setConfirmText(textButton);
         progressDialog.setOnDismissListener(listener);
         return progressDialog;
     }

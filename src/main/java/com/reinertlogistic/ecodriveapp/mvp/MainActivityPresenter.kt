@@ -1,0 +1,5 @@
+package com.reinertlogistic.ecodriveapp.mvp
+
+interface MainActivityPresenter {
+    fun sendQrRequest(qrCode: String)
+}
