@@ -3,6 +3,7 @@ package com.telmeren.lalotera
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
@@ -60,7 +61,9 @@ class ReaderQRActivityTest {
 
         activity.onRequestPermissionsResult(1, cameraPermission, intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertTrue(activity.isFinishing)
-        assertEquals(ReaderQRActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(ReaderQRActivity::class.java.name, restart.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_FORWARD_RESULT, restart.flags and Intent.FLAG_ACTIVITY_FORWARD_RESULT)
     }
 
     @Test

@@ -132,10 +132,11 @@ class ReaderQRActivity : AppCompatActivity(), ZXingScannerView.ResultHandler {
                     && perms[Manifest.permission.CAMERA] == PackageManager.PERMISSION_GRANTED) {
                     Log.d(TAG, "Camera services permission granted")
                     // Restarts with the same intent, so onCreate runs again and, now that the
-                    // camera is allowed, builds the scanner UI.
-                    val intent = intent
-                    finish()
+                    // camera is allowed, builds the scanner UI. The new copy answers this one's
+                    // caller, which is handed on before this one finishes.
+                    val intent = intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                     startActivity(intent)
+                    finish()
 
                 } else {
                     Log.d(TAG, "Some permissions are not granted ask again ")
