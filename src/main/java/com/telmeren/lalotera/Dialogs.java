@@ -16,46 +16,46 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 public class Dialogs {
 
     public static Dialog newAlertDialog(Context c, String title, String message, String textButton, DialogInterface.OnDismissListener listener) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.NORMAL_TYPE);
-        progressDialog.setTitleText(title);
-        progressDialog.setContentText(message);
-        progressDialog.setConfirmText(textButton);
+        SweetAlertDialog dialog = new SweetAlertDialog(c, SweetAlertDialog.NORMAL_TYPE);
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+        dialog.setConfirmText(textButton);
         // The listener fires on every dismissal, not only when the confirm button is pressed.
-        progressDialog.setOnDismissListener(listener);
-        return progressDialog;
+        dialog.setOnDismissListener(listener);
+        return dialog;
     }
 
     public static Dialog newSuccessAlertDialog(Context c, String title, String message, String textButton) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.SUCCESS_TYPE);
-        progressDialog.setTitleText(title);
-        progressDialog.setContentText(message);
-        progressDialog.setConfirmText(textButton);
-        return progressDialog;
+        SweetAlertDialog dialog = new SweetAlertDialog(c, SweetAlertDialog.SUCCESS_TYPE);
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+        dialog.setConfirmText(textButton);
+        return dialog;
     }
 
     public static Dialog newSuccessAlertDialog(Context c, String title, String message, String textButton, DialogInterface.OnDismissListener listener) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.SUCCESS_TYPE);
-        progressDialog.setTitleText(title);
-        progressDialog.setContentText(message);
-        progressDialog.setConfirmText(textButton);
-        progressDialog.setOnDismissListener(listener);
-        return progressDialog;
+        SweetAlertDialog dialog = new SweetAlertDialog(c, SweetAlertDialog.SUCCESS_TYPE);
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+        dialog.setConfirmText(textButton);
+        dialog.setOnDismissListener(listener);
+        return dialog;
     }
     public static Dialog newErrorAlertDialog(Context c, String title, String message, String textButton) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.ERROR_TYPE);
-        progressDialog.setTitleText(title);
-        progressDialog.setContentText(message);
-        progressDialog.setConfirmText(textButton);
-        return progressDialog;
+        SweetAlertDialog dialog = new SweetAlertDialog(c, SweetAlertDialog.ERROR_TYPE);
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+        dialog.setConfirmText(textButton);
+        return dialog;
     }
 
     public static Dialog newErrorAlertDialog(Context c, String title, String message, String textButton, DialogInterface.OnDismissListener listener) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(c, SweetAlertDialog.ERROR_TYPE);
-        progressDialog.setTitleText(title);
-        progressDialog.setContentText(message);
-        progressDialog.setConfirmText(textButton);
-        progressDialog.setOnDismissListener(listener);
-        return progressDialog;
+        SweetAlertDialog dialog = new SweetAlertDialog(c, SweetAlertDialog.ERROR_TYPE);
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+        dialog.setConfirmText(textButton);
+        dialog.setOnDismissListener(listener);
+        return dialog;
     }
 
     public static Dialog newConfirmDialog(Context c, String title, String message, SweetAlertDialog.OnSweetClickListener positiveBtnListener,
@@ -92,10 +92,10 @@ public class Dialogs {
     }
 
     public static void showAlertDialog(Context context, String title, String message) {
-        SweetAlertDialog progressDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
-        progressDialog.setTitleText(title);
-        progressDialog.setContentText(message);
-        progressDialog.show();
+        SweetAlertDialog dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
+        dialog.setTitleText(title);
+        dialog.setContentText(message);
+        dialog.show();
     }
 
     /**
