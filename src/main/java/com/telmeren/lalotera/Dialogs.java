@@ -99,14 +99,14 @@ public class Dialogs {
     }
 
     /**
-     * The title argument is shown as the content text, while the heading is always the app name.
-     * The status flag decides whether back or an outside tap can cancel the dialog.
+     * The message is shown as the content text, while the heading is always the app name.
+     * The cancelable flag decides whether back or an outside tap can cancel the dialog.
      */
-    public static SweetAlertDialog newProgressDialog(Context context, String title, Boolean status) {
+    public static SweetAlertDialog newProgressDialog(Context context, String message, Boolean cancelable) {
         SweetAlertDialog progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
-        progressDialog.setContentText(title);
+        progressDialog.setContentText(message);
         progressDialog.setTitleText(context.getString(R.string.app_name));
-        progressDialog.setCancelable(status);
+        progressDialog.setCancelable(cancelable);
         return progressDialog;
     }
 
